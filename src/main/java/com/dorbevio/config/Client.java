@@ -1,0 +1,4 @@
+package com.dorbevio.config;
+
+public class Client {
+}

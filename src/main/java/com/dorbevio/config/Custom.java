@@ -1,0 +1,7 @@
+package com.dorbevio.config;
+
+public class Custom {
+
+    public int finalBattleDimensionID = 0;
+
+}

@@ -1,0 +1,5 @@
+package com.dorbevio.lib;
+
+public class ModPotions {
+
+}

@@ -1,0 +1,25 @@
+package com.dorbevio.packet;
+
+import net.minecraftforge.fml.common.network.NetworkRegistry;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
+import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
+import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
+import net.minecraftforge.fml.relauncher.Side;
+
+public class OverPackets {
+
+	public static SimpleNetworkWrapper net_2;
+	private static int packetId = 0;
+
+	public static void initPackets() {
+		net_2 = NetworkRegistry.INSTANCE.newSimpleChannel("overlast");
+		packetId = 0;
+		registerClientMessage(SrpEvolutionHudPacket.class, SrpEvolutionHudPacket.Message.class);
+	}
+
+	private static <REQ extends IMessage, REPLY extends IMessage> void registerClientMessage(Class<? extends IMessageHandler<REQ, REPLY>> handler, Class<REQ> message){
+		net_2.registerMessage(handler, message, packetId, Side.CLIENT);
+		packetId++;
+	}
+
+}
