@@ -1,0 +1,12 @@
+// Stand-in for an SRParasites primitive parasite: its package names the category the Final Battle scores.
+package com.dhanantry.scapeandrunparasites.entity.primitive;
+
+import com.dhanantry.scapeandrunparasites.entity.EntityParasiteBase;
+
+import net.minecraft.world.World;
+
+public class EntityPriManducater extends EntityParasiteBase {
+    public EntityPriManducater(World world) {
+        super(world);
+    }
+}

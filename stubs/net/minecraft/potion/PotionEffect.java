@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.potion.PotionEffect: a potion at a level for a time.
+package net.minecraft.potion;
+
+public class PotionEffect {
+    private final Potion potion;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(Potion potion, int duration, int amplifier, boolean ambient, boolean showParticles) {
+        this.potion = potion;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    /** getPotion */
+    public Potion func_188419_a() {
+        return potion;
+    }
+
+    @Override
+    public String toString() {
+        return potion.getRegistryName() + " x " + (amplifier + 1) + ", Duration: " + duration;
+    }
+}
