@@ -201,6 +201,7 @@ public final class StandInGame {
             for (int i = 0; i < Integer.parseInt(words[1]); i++) {
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
                 for (World loaded : server.field_71305_c) {
+                    living(loaded).forEach(Entity::func_70071_h_);
                     loaded.field_72996_f.removeIf(e -> e.field_70128_L);
                 }
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));

@@ -40,6 +40,10 @@ public abstract class Entity implements ICommandSender {
         return glowing;
     }
 
+    /** onUpdate: once a tick while the entity is loaded */
+    public void func_70071_h_() {
+    }
+
     /** setDead */
     public void func_70106_y() {
         this.field_70128_L = true;

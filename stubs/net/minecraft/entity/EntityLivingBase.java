@@ -38,6 +38,12 @@ public abstract class EntityLivingBase extends Entity {
         activePotionsMap.put(effect.func_188419_a(), effect);
     }
 
+    /** onUpdate: potion effects wear off */
+    @Override
+    public void func_70071_h_() {
+        activePotionsMap.values().removeIf(effect -> !effect.func_76455_a(this));
+    }
+
     /** getActivePotionEffects */
     public Collection<PotionEffect> func_70651_bq() {
         return activePotionsMap.values();

@@ -18,9 +18,39 @@ public final class Game {
     private Game() {
     }
 
-    public static void start(final File gameDir) throws Exception {
+    /**
+     * @param gameDir the game folder
+     * @return what the start printed
+     */
+    public static String start(final File gameDir) throws Exception {
         System.setOut(new PrintStream(OUTPUT, true, "UTF-8"));
         StandInGame.start(gameDir);
+        return act();
+    }
+
+    /**
+     * Builds the ritual arena around a beacon at 0,65,0, places the beacon and lets the first tick start the battle.
+     *
+     * @return what was printed
+     */
+    public static String startBattle() {
+        return act("fill minecraft:iron_block -1 64 -1 1 64 1", "place overlast:finalspecimen 3 64 0",
+                "place minecraft:beacon 0 65 0", "tick 1");
+    }
+
+    /**
+     * @param text printed text
+     * @param part what to count
+     * @return how many lines hold the part
+     */
+    public static int lines(final String text, final String part) {
+        int count = 0;
+        for (String line : text.split("\n")) {
+            if (line.contains(part)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

@@ -34,8 +34,7 @@ public class OverLastTest {
         File messages = new File(folder.getRoot(), "config/OverLast/final_battle_messages.json");
         messages.getParentFile().mkdirs();
         Files.write(messages.toPath(), Arrays.asList("{", "  \"missing_specimen\": \"Bring the specimen!\"", "}"));
-        Game.start(folder.getRoot());
-        boot = Game.act();
+        boot = Game.start(folder.getRoot());
     }
 
     @Test
