@@ -5,6 +5,8 @@ import com.dorbevio.finalbattle.FinalBattleEvents;
 import com.dorbevio.finalbattle.client.FinalBattleHudRenderer;
 import com.dorbevio.lib.ModBlocks;
 import com.dorbevio.packet.OverPackets;
+import com.dorbevio.srpevolution.SrpEvolutionHudSync;
+import com.dorbevio.srpevolution.client.SrpEvolutionHudRenderer;
 
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
@@ -39,10 +41,12 @@ public class OverLast {
 	@Mod.EventHandler
 	public void init(FMLInitializationEvent event) {
 		MinecraftForge.EVENT_BUS.register(new FinalBattleEvents());
+		MinecraftForge.EVENT_BUS.register(new SrpEvolutionHudSync());
 		if (event.getSide().isClient()) {
 			MinecraftForge.EVENT_BUS.register(new FinalBattleHudRenderer());
+			MinecraftForge.EVENT_BUS.register(new SrpEvolutionHudRenderer());
 		}
-		logger.info("OverLast initialization: Final Battle handlers registered");
+		logger.info("OverLast initialization: Final Battle and SRParasites evolution HUD handlers registered");
 	}
 
 	@Mod.EventHandler

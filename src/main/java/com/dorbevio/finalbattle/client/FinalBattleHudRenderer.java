@@ -95,14 +95,14 @@ public final class FinalBattleHudRenderer extends Gui {
 		GlStateManager.func_179121_F();
 	}
 
-	private static int anchorX(String position, int screenWidth, int width, int offset) {
+	public static int anchorX(String position, int screenWidth, int width, int offset) {
 		if ("TOP_LEFT".equals(position) || "BOTTOM_LEFT".equals(position)) {
 			return offset;
 		}
 		return screenWidth - width - offset;
 	}
 
-	private static int anchorY(String position, int screenHeight, int height, int offset) {
+	public static int anchorY(String position, int screenHeight, int height, int offset) {
 		if ("BOTTOM_RIGHT".equals(position) || "BOTTOM_LEFT".equals(position)) {
 			return screenHeight - height - offset;
 		}
