@@ -7,15 +7,21 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.rules.TemporaryFolder;
+
 /**
- * Plays the example's stand-in game: what it prints is what a person would read.
+ * Plays the example's stand-in game: what it prints is what a person would read. As a class rule it starts the game in a
+ * fresh folder.
  */
-public final class Game {
+public final class Game extends TemporaryFolder {
 
     private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
     private static int read;
 
-    private Game() {
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        start(getRoot());
     }
 
     /**

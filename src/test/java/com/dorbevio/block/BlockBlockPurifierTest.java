@@ -6,15 +6,13 @@ import static org.hamcrest.CoreMatchers.containsString;
 
 import com.dorbevio.Game;
 
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class BlockBlockPurifierTest {
 
 	@ClassRule
-	public static TemporaryFolder folder = new TemporaryFolder();
+	public static Game game = new Game();
 
 	private static final String[][] CLEANED = {
 		{ "infested_stain", "minecraft:dirt" }, { "parasite_stain", "minecraft:dirt" },
@@ -26,11 +24,6 @@ public class BlockBlockPurifierTest {
 		{ "parasite_stairs", "minecraft:air" }, { "parasite_slab_half", "minecraft:air" },
 		{ "parasite_slab_double", "minecraft:air" }, { "parasite_canister", "minecraft:air" },
 		{ "parasite_thin", "minecraft:air" } };
-
-	@BeforeClass
-	public static void start() throws Exception {
-		Game.start(folder.getRoot());
-	}
 
 	@Test
 	public void emptyHandCleansInfestedBlocksWithin16AndRemovesThePurifier() {

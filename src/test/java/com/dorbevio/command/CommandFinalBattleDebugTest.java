@@ -5,20 +5,13 @@ import static org.junit.Assert.assertThat;
 
 import com.dorbevio.Game;
 
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class CommandFinalBattleDebugTest {
 
     @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        Game.start(folder.getRoot());
-    }
+    public static Game game = new Game();
 
     @Test
     public void debugWordsDriveARunningBattle() {

@@ -9,16 +9,14 @@ import com.dorbevio.Game;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class FinalBattleFailureTest {
 
     @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
+    public static Game game = new Game();
 
     @Test
-    public void waveTimerRunningOutFailsTheBattleAndStartsThePunishment() throws Exception {
-        Game.start(folder.getRoot());
+    public void waveTimerRunningOutFailsTheBattleAndStartsThePunishment() {
         Game.act("set final_battle.waveDurations 300", "set final_battle.failurePunishmentDurationTicks 200");
         Game.startBattle();
         assertEquals(2, Game.lines(Game.act("tick 199", "list"), "OverLastFinalBattle=true"));

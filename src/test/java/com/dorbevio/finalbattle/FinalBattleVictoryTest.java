@@ -14,7 +14,6 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import srpmixins.config.SRPMixinsConfigHandler;
 import srpmixins.util.customphasemechanics.SRPSaveDataInterface;
@@ -22,12 +21,11 @@ import srpmixins.util.customphasemechanics.SRPSaveDataInterface;
 public class FinalBattleVictoryTest {
 
     @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
+    public static Game game = new Game();
 
     @Test
-    public void lastWaveDespawnsParasitesAndResetsSrpEvolutionEverywhere() throws Exception {
+    public void lastWaveDespawnsParasitesAndResetsSrpEvolutionEverywhere() {
         SRPMixinsConfigHandler.playerphases.enabled = true;
-        Game.start(folder.getRoot());
         Game.act("set final_battle.debugFinalBattleDiagnostics true", "set final_battle.waveThresholds 1",
                 "move 0 64 0 -1", "spawn srparasites:wraith 5 64 5", "move 0 64 0 0", "spawn srparasites:bogle 90 64 90",
                 "spawn srparasites:sim_human 10 64 10", "/srpevolution setphase 4");

@@ -12,20 +12,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class FinalBattleWavesTest {
 
     @ClassRule
-    public static TemporaryFolder folder = new TemporaryFolder();
-
-    @BeforeClass
-    public static void start() throws Exception {
-        Game.start(folder.getRoot());
-    }
+    public static Game game = new Game();
 
     @After
     public void endBattle() {

@@ -9,16 +9,14 @@ import com.dorbevio.Game;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SrpEvolutionHudRendererTest {
 
 	@ClassRule
-	public static TemporaryFolder folder = new TemporaryFolder();
+	public static Game game = new Game();
 
 	@Test
-	public void serverSyncsThePhaseAndTheClientDrawsTheMeter() throws Exception {
-		Game.start(folder.getRoot());
+	public void serverSyncsThePhaseAndTheClientDrawsTheMeter() {
 		SRPConfigSystems.evolutionDimStart = new String[] { "0;2;1000" };
 		assertEquals("[HUD] frame done\n", Game.act("/srpevolution setphase 2", "tick 19", "hud").split("\n", 2)[1]);
 
