@@ -10,11 +10,6 @@ public abstract class CreativeTabs {
         this.tabLabel = label;
     }
 
-    /** getTabLabel */
-    public String func_78013_b() {
-        return tabLabel;
-    }
-
     /** getTabIconItem */
     public abstract ItemStack func_78016_d();
 }

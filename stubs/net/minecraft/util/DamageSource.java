@@ -7,11 +7,9 @@ import net.minecraft.entity.player.EntityPlayer;
 public class DamageSource {
     public static final DamageSource field_76377_j = new DamageSource("generic", null);
 
-    public final String field_76373_n;
     private final Entity trueSource;
 
     public DamageSource(String damageType, Entity trueSource) {
-        this.field_76373_n = damageType;
         this.trueSource = trueSource;
     }
 

@@ -14,11 +14,6 @@ public class EntityPlayerMP extends EntityPlayer {
         this.permissionLevel = permissionLevel;
     }
 
-    /** getName */
-    public String func_70005_c_() {
-        return name;
-    }
-
     @Override
     public boolean func_70003_b(int permLevel, String commandName) {
         return permLevel <= permissionLevel;
