@@ -169,8 +169,8 @@ public final class StandInGame {
             usedState.func_177230_c().func_180639_a(world, used, usedState, player, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 1.0F, 0.5F);
             break;
         case "hold":
-            Item item = "empty".equals(words[1]) ? null : ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[1]));
-            if (item == null && !"empty".equals(words[1])) {
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation("empty".equals(words[1]) ? "minecraft:air" : words[1]));
+            if (item == null) {
                 throw new IllegalArgumentException("no item " + words[1]);
             }
             player.func_184201_a(EntityEquipmentSlot.MAINHAND, new ItemStack(item));
