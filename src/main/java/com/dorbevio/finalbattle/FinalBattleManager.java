@@ -353,7 +353,8 @@ public final class FinalBattleManager {
             sendMessage("[OverLast] Kill ignored: structure damaged, point gain halted.");
             return;
         }
-        if (!activeState.isInsideScoringRadius(
+        if (worldDimension(victim.field_70170_p) != activeState.dimension
+                || !activeState.isInsideScoringRadius(
                 victim.field_70165_t,
                 victim.field_70161_v,
                 FinalBattleConfig.getScoringRadius())) {
@@ -1157,7 +1158,8 @@ public final class FinalBattleManager {
                 result.error = "executeCommand method unavailable";
                 return result;
             }
-            Object commandResult = execute.invoke(manager, sender, "srpevolution setphase -2");
+            Object commandResult = execute.invoke(manager, sender,
+                    "srpevolution setphase " + FinalBattleConfig.getVictoryEvolutionPhase());
             result.commandResultCode = commandResult instanceof Integer
                     ? (Integer) commandResult
                     : null;
@@ -2071,7 +2073,8 @@ public final class FinalBattleManager {
         if (activeState.participants.contains(participantId(player))) {
             return true;
         }
-        return activeState.isInsideScoringRadius(player.field_70165_t,
+        return worldDimension(player.field_70170_p) == activeState.dimension
+                && activeState.isInsideScoringRadius(player.field_70165_t,
                 player.field_70161_v,
                 FinalBattleConfig.getParticipantRadius());
     }

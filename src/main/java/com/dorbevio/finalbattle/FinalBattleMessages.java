@@ -2,7 +2,7 @@ package com.dorbevio.finalbattle;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -71,7 +71,8 @@ public final class FinalBattleMessages {
 
         try {
             BufferedReader reader =
-                    new BufferedReader(new FileReader(file));
+                    new BufferedReader(new InputStreamReader(
+                            new FileInputStream(file), "UTF-8"));
 
             try {
                 read(reader);
@@ -154,9 +155,27 @@ public final class FinalBattleMessages {
     private static String cleanJsonString(
             final String value) {
 
-        return value.replace("\\\"", "\"")
-                .replace("\\n", "\n")
-                .trim();
+        StringBuilder decoded = new StringBuilder();
+
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+
+            if (c == '\\' && i + 1 < value.length()) {
+                c = value.charAt(++i);
+                int escape = "nrtbf".indexOf(c);
+                c = escape < 0 ? c : "\n\r\t\b\f".charAt(escape);
+
+                if (c == 'u' && i + 4 < value.length()
+                        && value.substring(i + 1, i + 5).matches("[0-9a-fA-F]{4}")) {
+                    c = (char) Integer.parseInt(value.substring(i + 1, i + 5), 16);
+                    i += 4;
+                }
+            }
+
+            decoded.append(c);
+        }
+
+        return decoded.toString().trim();
     }
 
     private static ParseResult parseQuotedEntry(

@@ -161,11 +161,7 @@ public final class FinalBattleStructureValidator {
             for (int y = -1; y <= 6; y++) {
                 for (int z = -5; z <= 5; z++) {
                     BlockKey block = blocks.blockAt(x, y, z);
-                    if (!isAllowedArenaBlock(block)
-                            && isVanillaBlock(
-                            blocks.blockAt(x, y + 3, z),
-                            "minecraft:air"
-                    )) {
+                    if (!isAllowedArenaBlock(block)) {
                         hasInvalidExtraBlocks = true;
                     }
                 }

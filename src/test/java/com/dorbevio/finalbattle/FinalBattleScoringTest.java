@@ -37,10 +37,12 @@ public class FinalBattleScoringTest {
     }
 
     @Test
-    public void killsOutsideTheScoringRadiusAreIgnoredAndADeathCostsPoints() {
+    public void killsOutsideTheScoringRadiusOrInAnotherDimensionAreIgnoredAndADeathCostsPoints() {
         Game.startBattle();
         assertThat(Game.act("spawn srparasites:bogle 200 64 0", "kill srparasites:bogle"),
                 containsString("[OverLast] Kill ignored: outside scoring radius."));
+        assertThat(Game.act("move 0.5 64 0.5 -1", "spawn srparasites:bogle 2 64 0", "kill srparasites:bogle",
+                "move 0.5 64 0.5 0"), containsString("[OverLast] Kill ignored: outside scoring radius."));
 
         assertThat(Game.act("/olfb setscore 7", "kill self"),
                 containsString("[OverLast] Player death penalty: -5 points | score=2/10"));
