@@ -8,17 +8,17 @@ import net.minecraftforge.fml.relauncher.Side;
 
 public class OverPackets {
 
-	public static SimpleNetworkWrapper net_2;
+	public static SimpleNetworkWrapper network;
 	private static int packetId = 0;
 
 	public static void initPackets() {
-		net_2 = NetworkRegistry.INSTANCE.newSimpleChannel("overlast");
+		network = NetworkRegistry.INSTANCE.newSimpleChannel("overlast");
 		packetId = 0;
 		registerClientMessage(SrpEvolutionHudPacket.class, SrpEvolutionHudPacket.Message.class);
 	}
 
 	private static <REQ extends IMessage, REPLY extends IMessage> void registerClientMessage(Class<? extends IMessageHandler<REQ, REPLY>> handler, Class<REQ> message){
-		net_2.registerMessage(handler, message, packetId, Side.CLIENT);
+		network.registerMessage(handler, message, packetId, Side.CLIENT);
 		packetId++;
 	}
 

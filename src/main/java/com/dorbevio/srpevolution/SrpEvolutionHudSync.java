@@ -29,7 +29,7 @@ public class SrpEvolutionHudSync {
 		}
 		for (EntityPlayerMP player : server.func_184103_al().func_181057_v()) {
 			SrpEvolutionDataReader.Snapshot snapshot = SrpEvolutionDataReader.read(player);
-			OverPackets.net_2.sendTo(new SrpEvolutionHudPacket.Message(snapshot.visible, snapshot.dimension, snapshot.phase,
+			OverPackets.network.sendTo(new SrpEvolutionHudPacket.Message(snapshot.visible, snapshot.dimension, snapshot.phase,
 				snapshot.points, snapshot.nextThreshold, snapshot.canGain, snapshot.canLoss), player);
 		}
 	}
