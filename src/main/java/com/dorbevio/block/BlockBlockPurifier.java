@@ -55,18 +55,18 @@ public class BlockBlockPurifier extends Block {
 	@Override
 	public boolean func_180639_a(World worldIn, BlockPos pos, IBlockState state, EntityPlayer playerIn, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) {
 
-		boolean flag = super.func_180639_a(worldIn, pos, state, playerIn, hand, facing, hitX, hitY, hitZ);
+		boolean handled = super.func_180639_a(worldIn, pos, state, playerIn, hand, facing, hitX, hitY, hitZ);
 
 		//サーバー側のみ処理
 		if(worldIn.field_72995_K){
-			return flag;
+			return handled;
 		}
 
 		//メインハンドに持っているアイテム
-		ItemStack head = new ItemStack(playerIn.func_184582_a(EntityEquipmentSlot.MAINHAND).func_77973_b());
+		ItemStack heldItem = playerIn.func_184582_a(EntityEquipmentSlot.MAINHAND);
 
-		if(head.func_77973_b() != Items.field_190931_a){
-			return flag;
+		if(heldItem.func_77973_b() != Items.field_190931_a){
+			return handled;
 		}
 
 		worldIn.func_175656_a(pos, Blocks.field_150350_a.func_176223_P());
@@ -74,40 +74,40 @@ public class BlockBlockPurifier extends Block {
 		//このブロックを中心にバイオーム再生
 		ParasiteEventWorld.killBiome(worldIn, pos, 16);
 
-		BlockPos chunk;
-		int dy = pos.func_177956_o();
+		BlockPos target;
+		int originY = pos.func_177956_o();
 
-		for (int i = 0; i <= 255; i++) {
+		for (int y = 0; y <= 255; y++) {
 			for (int x = -16; x <= 16; ++x) {
 				for (int z = -16; z <= 16; ++z) {
 
-					chunk = pos.func_177982_a(x, i -dy, z);
-					Block thing = worldIn.func_180495_p(chunk).func_177230_c();
+					target = pos.func_177982_a(x, y - originY, z);
+					Block block = worldIn.func_180495_p(target).func_177230_c();
 
 
-					if(!(thing instanceof BlockAir)) {
+					if(!(block instanceof BlockAir)) {
 
-						if((thing instanceof BlockInfestedStain) || (thing instanceof BlockParasiteStain)) {
-							worldIn.func_175656_a(pos.func_177982_a(x, i -dy, z), Blocks.field_150346_d.func_176223_P());
+						if((block instanceof BlockInfestedStain) || (block instanceof BlockParasiteStain)) {
+							worldIn.func_175656_a(target, Blocks.field_150346_d.func_176223_P());
 						}
-						else if (thing instanceof BlockInfestedRemain) {
-							worldIn.func_175656_a(pos.func_177982_a(x, i -dy, z), Blocks.field_150350_a.func_176223_P());
+						else if (block instanceof BlockInfestedRemain) {
+							worldIn.func_175656_a(target, Blocks.field_150350_a.func_176223_P());
 						}
-						else if((thing instanceof BlockInfestedTrunk) || (thing instanceof BlockParasiteTrunk)) {
-							worldIn.func_175656_a(pos.func_177982_a(x, i -dy, z), Blocks.field_150364_r.func_176223_P());
+						else if((block instanceof BlockInfestedTrunk) || (block instanceof BlockParasiteTrunk)) {
+							worldIn.func_175656_a(target, Blocks.field_150364_r.func_176223_P());
 						}
-						else if((thing instanceof BlockInfestedRubble) || (thing instanceof BlockParasiteRubble) || (thing instanceof BlockParasiteRubbleDense)) {
-							worldIn.func_175656_a(pos.func_177982_a(x, i -dy, z), Blocks.field_150348_b.func_176223_P());
+						else if((block instanceof BlockInfestedRubble) || (block instanceof BlockParasiteRubble) || (block instanceof BlockParasiteRubbleDense)) {
+							worldIn.func_175656_a(target, Blocks.field_150348_b.func_176223_P());
 						}
-						else if((thing instanceof BlockInfestedBush) || (thing instanceof BlockParasiteBush)
-								|| (thing instanceof BlockParasiteMouth)) {
+						else if((block instanceof BlockInfestedBush) || (block instanceof BlockParasiteBush)
+								|| (block instanceof BlockParasiteMouth)) {
 							//茂み・口ブロックを削除
-							worldIn.func_175656_a(pos.func_177982_a(x, i -dy, z), Blocks.field_150350_a.func_176223_P());
-						}else if((thing instanceof BlockStairBase) || (thing instanceof BlockSlabHalf)
-								|| (thing instanceof BlockSlabDouble) || (thing instanceof BlockParasiteCanister)
-								|| (thing instanceof BlockParasiteThin)) {
+							worldIn.func_175656_a(target, Blocks.field_150350_a.func_176223_P());
+						}else if((block instanceof BlockStairBase) || (block instanceof BlockSlabHalf)
+								|| (block instanceof BlockSlabDouble) || (block instanceof BlockParasiteCanister)
+								|| (block instanceof BlockParasiteThin)) {
 							//階段・半ブロック・キャニスターを削除
-							worldIn.func_175656_a(pos.func_177982_a(x, i -dy, z), Blocks.field_150350_a.func_176223_P());
+							worldIn.func_175656_a(target, Blocks.field_150350_a.func_176223_P());
 						}
 					}
 				}
@@ -117,7 +117,7 @@ public class BlockBlockPurifier extends Block {
 			SRPMain.network.sendToAll(new SRPPacketParticle(pos.func_177958_n(), pos.func_177956_o()+1, pos.func_177952_p(), 0.5F, 0.5F, (byte) 2));
 		}
 
-		return flag;
+		return handled;
 	}
 
 	/*
