@@ -16,7 +16,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 /**
- * This handler owns forge events for the final beacon prototype.
+ * This handler owns Forge events for the Final Battle.
  */
 public class FinalBattleEvents {
 

@@ -8,7 +8,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 
 /**
- * This class stores the current final beacon prototype state.
+ * This class stores the current Final Battle state.
  */
 public final class FinalBattleState {
 

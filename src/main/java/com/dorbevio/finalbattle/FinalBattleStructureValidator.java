@@ -8,7 +8,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /**
- * This validator checks the prototype final beacon arena.
+ * This validator checks the Final Battle beacon arena.
  */
 public final class FinalBattleStructureValidator {
 
