@@ -260,7 +260,7 @@ public final class FinalBattleManager {
         if (activeState == null) {
             return "No active Final Battle.";
         }
-        long nextScore = (long) activeState.currentScore + (long) points;
+        long nextScore = (long) activeState.currentScore + points;
         if (nextScore > Integer.MAX_VALUE) {
             nextScore = Integer.MAX_VALUE;
         } else if (nextScore < Integer.MIN_VALUE) {
@@ -666,7 +666,7 @@ public final class FinalBattleManager {
     }
 
     private static String[] patchEvolutionDimStartArrayEntry(String[] entries, int dimension) {
-        String prefix = String.valueOf(dimension) + ";";
+        String prefix = dimension + ";";
         String replacement = dimension + ";-2;-200";
         for (int i = 0; i < entries.length; i++) {
             String entry = entries[i];
@@ -694,7 +694,7 @@ public final class FinalBattleManager {
     }
 
     private static boolean patchEvolutionDimStartListEntry(List list, int dimension) {
-        String prefix = String.valueOf(dimension) + ";";
+        String prefix = dimension + ";";
         String replacement = dimension + ";-2;-200";
         for (int i = 0; i < list.size(); i++) {
             Object value = list.get(i);
@@ -2014,7 +2014,7 @@ public final class FinalBattleManager {
         }
         int active = Math.max(FinalBattleConfig.getMultiplayerMinActivePlayers(),
                 activeState.activeParticipants.size());
-        double scale = 1.0D + ((double) (active - 1)
+        double scale = 1.0D + ((active - 1)
                 * FinalBattleConfig.getMultiplayerScalePerExtraPlayer());
         scale = Math.min(FinalBattleConfig.getMultiplayerMaxScale(), scale);
         return (int) Math.ceil(activeState.threshold * scale);
