@@ -15,9 +15,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 
 public class CommandFinalBattleDebug extends CommandBase {
-    private static final List<String> ALIASES = Arrays.asList(new String[] {
-            "olfb"
-    });
+    private static final List<String> ALIASES = Arrays.asList("olfb");
 
     public String getName() {
         return "overlastfinalbattle";
@@ -60,7 +58,7 @@ public class CommandFinalBattleDebug extends CommandBase {
     }
 
     public boolean checkPermission(MinecraftServer server, ICommandSender sender) {
-        return sender == null || sender.func_70003_b(2, getName());
+        return sender == null || sender.func_70003_b(getRequiredPermissionLevel(), getName());
     }
 
     public boolean canCommandSenderUseCommand(ICommandSender sender) {
